@@ -95,7 +95,11 @@ public class NettyApplication extends BaseApplication implements NettyListener, 
     }
 
     @Override
-    public void onDisconnect() {
+    public void onDisconnect(Channel channel) {
+        // Only the current client counts. A plain HTTP or replaced connection closing leaves it.
+        if (channel != clientChannel) {
+            return;
+        }
         clientChannel = null;
         // Losing the client returns status to Launched, since the server is still listening.
         notifyPlayerStatus(PlayerStatus.Launched);

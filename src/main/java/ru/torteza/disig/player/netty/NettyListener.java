@@ -9,5 +9,5 @@ interface NettyListener {
 
     void onConnect(Channel channel);
 
-    void onDisconnect();
+    void onDisconnect(Channel channel);
 }

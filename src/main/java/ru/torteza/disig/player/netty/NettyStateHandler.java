@@ -51,7 +51,7 @@ class NettyStateHandler extends ChannelInboundHandlerAdapter {
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         log.info("Channel channelInactive");
-        listener.onDisconnect();
+        listener.onDisconnect(ctx.channel());
     }
 
     @Override

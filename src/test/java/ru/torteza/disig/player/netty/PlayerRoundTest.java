@@ -87,6 +87,9 @@ class PlayerRoundTest {
         ws.sendText("{\"event\":\"finish\",\"id\":1,\"result\":2,\"duration\":1234}", true).join();
         assertEquals("start 1 " + clip, events.poll(5, TimeUnit.SECONDS));
         assertEquals("finish 1 2 1234", events.poll(5, TimeUnit.SECONDS));
+        // A plain connection closing leaves the player connected.
+        new Socket("127.0.0.1", port).close();
+        Thread.sleep(300);
 
         for (String bad : new String[]{"not json", "{\"event\":\"pause\"}", "{\"event\":\"start\",\"id\":9}"}) {
             ws.sendText(bad, true).join();

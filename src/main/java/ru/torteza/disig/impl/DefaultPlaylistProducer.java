@@ -15,7 +15,7 @@ import ru.torteza.disig.player.Playlist;
 public class DefaultPlaylistProducer implements Producer<Playlist> {
 
     private File baseDir;
-    private final Logger log = Logger.getLogger(StaticPlaylistProducer.class);
+    private final Logger log = Logger.getLogger(DefaultPlaylistProducer.class);
 
     public DefaultPlaylistProducer(File baseDir) {
         if (baseDir == null) {

@@ -39,8 +39,8 @@ public class MovieExtractor {
             } else {
                 File[] nested = file.listFiles(new OptionsFilter());
                 // All or nothing: one file of Unknown type drops the whole folder and yields an
-                // empty list.
-                if (isContainOnlyMedia(getTypes(nested))) {
+                // empty list, as does a folder that cannot be listed.
+                if (nested != null && isContainOnlyMedia(getTypes(nested))) {
                     res.addAll(Arrays.asList(nested));
                 }
             }

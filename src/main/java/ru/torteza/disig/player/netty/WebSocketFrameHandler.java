@@ -24,8 +24,7 @@ class WebSocketFrameHandler extends SimpleChannelInboundHandler<WebSocketFrame> 
         // The protocol handler consumes ping, pong and close frames, so binary and continuation
         // frames land in the else branch.
         if (frame instanceof TextWebSocketFrame) {
-            String request = ((TextWebSocketFrame) frame).text();
-            listener.onMessage(request);
+            listener.onMessage(((TextWebSocketFrame) frame).text());
         } else {
             log.error("Unsupported frame type: " + frame.getClass().getName());
         }

@@ -14,7 +14,7 @@ import java.util.Properties;
  */
 public class DirectoryOptions {
 
-    private final static String DATE_BEGIN = "begin";
+    private static final String DATE_BEGIN = "begin";
     private static final String DATE_END = "end";
     private static final String DATE_FORMAT = "yyyy-MM-dd";
     private static final String DISABLE = "disable";
@@ -75,7 +75,7 @@ public class DirectoryOptions {
 
     private static Date getDate(Properties prop, String key) {
         String val = prop.getProperty(key);
-        if (val != null && val.isEmpty() == false) {
+        if (val != null && !val.isEmpty()) {
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
             try {
                 return sdf.parse(val);

@@ -33,15 +33,15 @@ public class CascadeProducer implements Producer<Playlist> {
      */
     @Override
     public Playlist get() {
-        Playlist t = null;
+        Playlist playlist = null;
         for (Producer<Playlist> p : producers) {
             log.info("Process producer " + p);
-            t = p.get();
-            if (!t.getMovies().isEmpty()) {
-                return t;
+            playlist = p.get();
+            if (!playlist.getMovies().isEmpty()) {
+                return playlist;
             }
         }
-        return t;
+        return playlist;
     }
 
 }

@@ -49,13 +49,13 @@ public class MovieExtractor {
     }
 
     /**
-     * @param file - файлы
+     * @param files - файлы
      *
      * @return - множество типов медиа для файлов переданного массива
      */
-    private static Set<MediaDetector.MediaType> getTypes(File[] file) {
+    private static Set<MediaDetector.MediaType> getTypes(File[] files) {
         Set<MediaDetector.MediaType> res = new TreeSet<>();
-        for (File f : file) {
+        for (File f : files) {
             res.add(MediaDetector.getMediaType(f));
         }
         return res;
